@@ -34,6 +34,7 @@ import com.velvovan.DCPortableGameClient.utility.LoadingDialogFragmentHost;
 import com.velvovan.DCPortableGameClient.utility.SysUtils;
 import com.velvovan.data.PurchaseIap;
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 import com.google.android.vending.expansion.downloader.DownloaderServiceMarshaller;
 import com.google.android.vending.expansion.downloader.Helpers;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
@@ -41,6 +42,7 @@ import com.google.android.vending.expansion.downloader.IDownloaderService;
 import com.google.android.vending.expansion.downloader.IStub;
 import com.lorlano.Pay.Pay3wCallBack;
 import com.lorlano.Pay.PayManagers;
+import com.selrevex.doraemonRepairShop.ExpansionDownloaderService;
 import com.umeng.analytics.MobclickAgent;
 import com.unicom.dcLoader.Utils;
 
@@ -57,6 +59,7 @@ import galnofen.android.cppwrapper.GalnofenWrapper;
 import galnofen.android.takeover.TakeoverEvent;
 import galnofen.android.takeover.TakeoverResponse;
 
+import org.OpenUDID.OpenUDID_manager;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxEditText;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -165,10 +168,13 @@ public class DCPortableGameClient extends Cocos2dxActivity implements AlertDialo
         
         GalnofenWrapper.setActivityRef(this);
         GalnofenCallbacks.setActivityHost( this);
+        GalnofenCallbacks.initCallbacks();
+        OpenUDID_manager.sync(this);
         
         Log.i("DCPortableGameClient", "DCPortableGameClient--onCreate---1");
         
         // the layout is set up once the payment SDK has finished initialising
+        PayManagers.Create(this).initApp(this);
         PayManagers.Create(this).initStartActivity(this, new Pay3wCallBack() {
             @Override
             public void initFinish(int result) {
@@ -225,6 +231,12 @@ public class DCPortableGameClient extends Cocos2dxActivity implements AlertDialo
             public void callBack(boolean success) {
             }
         });
+        
+        if (!expansionFilesDelivered() && DownloaderClientMarshaller.startDownloadServiceIfRequired(this, new Intent(this, getClass()), ExpansionDownloaderService.class) != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED)
+        {
+            mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, ExpansionDownloaderService.class);
+            onAPKExpansionDownloadStart();
+        }
     }
     
     @Override
@@ -238,11 +250,19 @@ public class DCPortableGameClient extends Cocos2dxActivity implements AlertDialo
     protected void onStart()
     {
         super.onStart();
+        if (mDownloaderClientStub != null)
+        {
+            mDownloaderClientStub.connect(this);
+        }
     }
     
     @Override
     protected void onStop()
     {
+        if (mDownloaderClientStub != null)
+        {
+            mDownloaderClientStub.disconnect(this);
+        }
         super.onStop();
     }
     
@@ -275,6 +295,7 @@ public class DCPortableGameClient extends Cocos2dxActivity implements AlertDialo
     protected void onResume()
     {
     	super.onResume();
+    	checkOAuth();
 
         View main_view = findViewById(getResources().getIdentifier("main_layout", "id", getPackageName()));
         
