@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * What reached the engine: test shadows of the natives of GalnofenCallbacks and DCPortableGameClient
@@ -75,7 +76,7 @@ public class Engine {
     }
 
     @Implements(DCPortableGameClient.class)
-    public static class ShadowClient {
+    public static class ShadowClient extends ShadowActivity {
         @Implementation protected static void onAPKExpansionDownloadStart() { record("onAPKExpansionDownloadStart"); }
         @Implementation protected static void onAPKExpansionDownloadStateChanged(int a, String b) { record("onAPKExpansionDownloadStateChanged", a, b); }
         @Implementation protected static void nativeOnWindowFocusChanged(boolean a) { record("nativeOnWindowFocusChanged", a); }
