@@ -223,10 +223,11 @@ public class GalnofenCallbacks implements NetworkStatusChangeCallback, TakeoverC
 			if(takeoverVisible == false)
 			{
 				// The host gets the first chance to present the takeover. The built-in view is
-				// used only when no host is registered or the host returns false. takeoverVisible
-				// is set only for the built-in view, so a host-presented takeover leaves the flag
-				// false.
-				if (s_hostactivityref == null || s_hostactivityref.get().onTakeoverLoad(evt, resp) == false) 
+				// used only when no host is registered, the host is gone or the host returns false.
+				// takeoverVisible is set only for the built-in view, so a host-presented takeover
+				// leaves the flag false.
+				IGalnofenWrapperHost host = s_hostactivityref == null ? null : s_hostactivityref.get();
+				if (host == null || host.onTakeoverLoad(evt, resp) == false) 
 				{
 					resp.showBuiltInView();
 					takeoverVisible = true;

@@ -201,6 +201,11 @@ public class GalnofenBridgesTest {
         GalnofenCallbacks.setActivityHost(activity);
         callbacks.onTakeoverLoad(event("promo"), response);
         assertEquals(2, shown[0]);
+        // a host that is gone counts as no host
+        callbacks.onTakeoverDismiss(event("promo"));
+        GalnofenCallbacks.setActivityHost(null);
+        callbacks.onTakeoverLoad(event("promo"), response);
+        assertEquals(3, shown[0]);
 
         callbacks.onTakeoverFail(event("promo"), new TakeoverException("gone"));
         assertTrue(((String) Engine.last("nativeOnTakeoverFail")[1]).contains("gone"));
