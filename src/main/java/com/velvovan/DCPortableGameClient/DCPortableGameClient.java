@@ -444,8 +444,12 @@ public class DCPortableGameClient extends Cocos2dxActivity implements AlertDialo
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        // Every key, including Back, goes to the GL view, and its result replaces the activity's
-        // default handling.
+        // Once the layout is set, every key, including Back, goes to the GL view, and its result
+        // replaces the activity's default handling; before that the activity handles keys.
+        if (mGLView == null)
+        {
+            return super.onKeyDown(keyCode, event);
+        }
         return mGLView.onKeyDown(keyCode, event);
     }
     

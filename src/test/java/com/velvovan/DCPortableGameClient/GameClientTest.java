@@ -67,6 +67,8 @@ public class GameClientTest {
     public void egameShowsTheLogoForOneSecondFirst() {
         DCPortableGameClient activity = Shell.launch("46003").get();
         assertNull(activity.findViewById(Shell.id("main_layout")));
+        // a key pressed before the layout exists gets the activity's own handling
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         Shell.idle(900);
         assertNull(activity.findViewById(Shell.id("main_layout")));
         Shell.idle(100);
