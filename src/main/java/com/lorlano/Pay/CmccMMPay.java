@@ -248,8 +248,9 @@ public class CmccMMPay implements PayInterface {
 				result = "订购结果：" + Purchase.getReason(status);
 				if(callBack != null)
 				{
-					// 401 and 0 are reported as failure without any retry.
-					if(status == 401 || status==0)
+					// 401 and 0, or a config without the ehoo entry 3, are reported as failure
+					// without any retry.
+					if(status == 401 || status==0 || PayManagers.Create(mContext).payInfos.size() < 4)
 					{
 						callBack.callBack(false);
 					}else

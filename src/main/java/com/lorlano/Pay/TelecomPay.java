@@ -128,6 +128,11 @@ public class TelecomPay  implements PayInterface{
 	 */
 	private void payEhoo(final Context pContext ,int payCode,final Pay3wCallBack callback){
 		System.out.println("payEhoo");
+		// Without the ehoo entry 3 there is nothing to fall back on, so the order fails.
+		if (PayManagers.Create(pContext).payInfos.size() < 4) {
+			callback.callBack(false);
+			return;
+		}
 		Pay pay = new Pay(pContext);
 		PayOption mOption = new PayOption();
 		

@@ -160,6 +160,11 @@ public static final String generateOrder() {
 private void payEhoo(Context pContext, int payCode,final Pay3wCallBack callback)
 {
 	System.out.println("payEhoo");
+	// Without the ehoo entry 3 there is nothing to fall back on, so the order fails.
+	if (PayManagers.Create(pContext).payInfos.size() < 4) {
+		callback.callBack(false);
+		return;
+	}
 	Pay p = new Pay(pContext);
 	 PayOption option = new PayOption();
 	 // The same payCode indexes the payCodeInfos of payInfos entry 3, not this.payInfo.

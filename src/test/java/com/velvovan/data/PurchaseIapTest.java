@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import cn.egame.terminal.paysdk.EgamePay;
 
 import com.alderel.app.PaySDK;
+import com.lorlano.Pay.PayManagers;
 import com.unicom.dcLoader.Utils;
 import com.velvovan.DCPortableGameClient.DCPortableGameClient;
 import com.velvovan.DCPortableGameClient.Shell;
@@ -77,6 +78,10 @@ public class PurchaseIapTest {
         // 401 fails without the ehoo retry
         Purchase.orderStatus = 401;
         assertFailed(buy("2"));
+        // so does any failure when the config has no ehoo entry
+        Purchase.orderStatus = 412;
+        PayManagers.payManagers.payInfos.remove(3);
+        assertFailed(buy("2"));
     }
 
     @Test
@@ -88,6 +93,8 @@ public class PurchaseIapTest {
         EgamePay.paid = false;
         PaySDK.paid = true;
         assertPaid(buy("2"));
+        PayManagers.payManagers.payInfos.remove(3);
+        assertFailed(buy("2"));
     }
 
     @Test
@@ -99,6 +106,8 @@ public class PurchaseIapTest {
         Utils.paid = false;
         PaySDK.paid = true;
         assertPaid(buy("2"));
+        PayManagers.payManagers.payInfos.remove(3);
+        assertFailed(buy("2"));
     }
 
     @Test
