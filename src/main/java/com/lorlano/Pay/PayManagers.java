@@ -124,17 +124,14 @@ public class PayManagers {
 
     @SuppressWarnings("static-access")
    public void ExitGame(final Context pContext,final ExitCallBack callBack){
-	   // The override runs ExitGame inside sendMessageAtTime on the calling thread, before the
-	   // message is queued, not later on the main looper.
+	   // The exit dialog is built on the main looper, whichever thread calls.
 	   Handler handler = new Handler(Looper.getMainLooper()){
     		@Override
-    		public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+    		public void handleMessage(Message msg) {
 
             if(payInterface != null){
             	payInterface.ExitGame(pContext, callBack);
             }
-    		
-    		return super.sendMessageAtTime(msg, uptimeMillis);
     		}
     	};
     	handler.sendEmptyMessage(0);

@@ -2,6 +2,7 @@ package com.velvovan.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,7 +155,7 @@ public class PurchaseIapTest {
     }
 
     @Test
-    public void exitAsksTheCarrierDialog() {
+    public void exitAsksTheCarrierDialog() throws Exception {
         DCPortableGameClient activity = Shell.start(null);
         answerExit(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
@@ -167,6 +168,20 @@ public class PurchaseIapTest {
         answerExit(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
         assertEquals(1, Engine.count("nativeOnExitGame"));
+
+        // asked from the game's thread, the dialog is still built on the main thread
+        final DCPortableGameClient game = Shell.start(null);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                PayManagers.Create(game).ExitGame(game, null);
+            }
+        });
+        thread.start();
+        thread.join();
+        Shell.idle(0);
+        assertNotSame(before, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
