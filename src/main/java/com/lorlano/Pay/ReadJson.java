@@ -32,8 +32,7 @@ public class ReadJson {
 	 * exception res keeps its initial value.
 	 */
 	void readFile(){
-		 try {
-			 InputStream in = mContext.getResources().getAssets().open(fileName);   
+		 try (InputStream in = mContext.getResources().getAssets().open(fileName)) {
 	         int length = in.available();
 	                 
 	         byte[] buffer = new byte[length];

@@ -571,18 +571,20 @@ public class DCPortableGameClient extends Cocos2dxActivity implements AlertDialo
 						
 			if (expansionFile != null)
 			{
-				InputStream is = expansionFile.getInputStream(filepath);
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = is.read(buffer, 0, buffer.length)) != -1)
+				try (InputStream is = expansionFile.getInputStream(filepath))
 				{
-					baos.write(buffer, 0, len);
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = is.read(buffer, 0, buffer.length)) != -1)
+					{
+						baos.write(buffer, 0, len);
+					}
+					
+					baos.flush();
+					return baos.toByteArray();
 				}
-				
-				baos.flush();
-				return baos.toByteArray();
 			}
     	}
     	catch (Exception e)
@@ -669,7 +671,10 @@ public class DCPortableGameClient extends Cocos2dxActivity implements AlertDialo
 				afd = mPatchExpansionFile.getAssetFileDescriptor(filepath);
 				if (afd != null)
 				{
-					return new long[] {afd.getStartOffset(), afd.getLength(), 1};
+					try (AssetFileDescriptor hit = afd)
+					{
+						return new long[] {hit.getStartOffset(), hit.getLength(), 1};
+					}
 				}
 			}
 			
@@ -678,7 +683,10 @@ public class DCPortableGameClient extends Cocos2dxActivity implements AlertDialo
 				afd = mMainExpansionFile.getAssetFileDescriptor(filepath);
 				if (afd != null)
 				{
-					return new long[] {afd.getStartOffset(), afd.getLength(), 0};
+					try (AssetFileDescriptor hit = afd)
+					{
+						return new long[] {hit.getStartOffset(), hit.getLength(), 0};
+					}
 				}
 			}
     	}
