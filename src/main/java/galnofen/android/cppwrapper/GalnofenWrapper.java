@@ -371,7 +371,7 @@ public class GalnofenWrapper {
     public static boolean isEgame()
     {
     	
-    	return(PayManagers.payType==1);
+    	return(PayManagers.payType==PayManagers.TELECOM);
     }
     /**
      * Returns 0 when the activity reference is not set.
