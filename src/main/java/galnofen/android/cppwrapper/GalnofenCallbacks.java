@@ -446,17 +446,17 @@ public class GalnofenCallbacks implements NetworkStatusChangeCallback, TakeoverC
 	}	
 	
     // Callback for VirtualStoreCallback
-	public void onProductPackagePurchaseCustom(ProductPackageCustom productPackage, String e) 
+	public void onProductPackagePurchaseCustom(ProductPackageCustom productPackage, String status) 
 	{	
 		// The status is a string, not an exception. "success" completes and "cancel" cancels; any
 		// other string is a failure, and that string itself becomes the "error" value.
-		if(e.equals("success"))
+		if(status.equals("success"))
 		{
 			Log.i("GalnofenCallbacks", "onProductPurchaseComplete");
 			JSONObject pkgjson = packProductPackageCustomJSON(productPackage);
 			nativeOnProductPurchaseComplete(pkgjson.toString());
 		}
-		else if(e.equals("cancel"))
+		else if(status.equals("cancel"))
 		{
 			Log.i("GalnofenCallbacks", "onProductPurchaseCancel");
 			JSONObject pkgjson = packProductPackageCustomJSON(productPackage);
@@ -469,7 +469,7 @@ public class GalnofenCallbacks implements NetworkStatusChangeCallback, TakeoverC
 			try 
 			{
 				JSONObject pkgjson = packProductPackageCustomJSON(productPackage);
-				pkgjson.put("error", e.toString());
+				pkgjson.put("error", status);
 				Log.i("GalnofenCallbacks", pkgjson.toString());
 				nativeOnProductPurchaseFail(pkgjson.toString());
 			}
