@@ -459,12 +459,12 @@ public class GalnofenWrapper {
 		
 		}
     }
-    public static void SentUmengMessage( String arg0,  String arg1)
+    public static void SentUmengMessage( String eventId,  String label)
     {
     	if(s_activityref==null){
 			Log.e("GalnofenWrapper", "Activity Reference not set.");
 		}else{
-			MobclickAgent.onEvent(s_activityref.get(), arg0, arg1);
+			MobclickAgent.onEvent(s_activityref.get(), eventId, label);
 		}
     }
     
